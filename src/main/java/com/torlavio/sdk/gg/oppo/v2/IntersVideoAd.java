@@ -34,6 +34,7 @@ public class IntersVideoAd extends AdInst {
             @Override
             public void onAdReady() {
                 Log.d(TAG, "IntersVideoAd onAdReady");
+                onLoad(true);
             }
 
             @Override

@@ -1,0 +1,12 @@
+// Stand-in for the ad network's SDK: not the network's code, written from the callers in this project.
+package com.heytap.msp.mobad.api.listener;
+
+public interface IInterstitialVideoAdListener {
+    void onAdReady();
+    void onAdShow();
+    void onAdFailed(String msg);
+    void onAdFailed(int code, String msg);
+    void onAdClick();
+    void onVideoPlayComplete();
+    void onAdClose();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad network's SDK: not the network's code, written from the callers in this project.
+package com.heytap.msp.mobad.api.params;
+
+public interface INativeAdFile {
+    String getUrl();
+}
