@@ -203,6 +203,16 @@ public class AdCtrlTest {
 	}
 
 	@Test
+	public void eachShowAndOnShowIsLoggedAsAnAdEvent() {
+		start("a");
+		ctrl.showNativeBig();
+		List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("MARSDK");
+		assertEquals(2, events.size());
+		assertTrue(events.get(0).msg, events.get(0).msg.startsWith("UmCustomEvent sdk_ad_event {") && events.get(0).msg.contains("type=nativeBig") && events.get(0).msg.contains("event=show"));
+		assertTrue(events.get(1).msg, events.get(1).msg.contains("event=onShow") && events.get(1).msg.contains("success=true"));
+	}
+
+	@Test
 	public void aFullRoundOfFailedLoadsWaitsForAShow() {
 		start("");
 		tick(3);
