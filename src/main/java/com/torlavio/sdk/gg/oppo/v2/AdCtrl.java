@@ -13,7 +13,7 @@ public class AdCtrl {
 	private static AdCtrl instance;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	AdInst[] ads = new AdInst[0];
+	AdInst[] ads;
 	IntersAd intersAd;
 	IntersVideoAd intersVideoAd;
 	NativeBannerAd nativeBannerAd;
