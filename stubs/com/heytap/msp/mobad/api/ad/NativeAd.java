@@ -2,6 +2,7 @@
 package com.heytap.msp.mobad.api.ad;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class NativeAd extends StandInAd {
+    static final long VALID_MILLIS = 30 * 60 * 1000;
     private final INativeAdListener listener;
 
     public NativeAd(Context context, String posId, INativeAdListener listener) {
@@ -26,10 +28,15 @@ public class NativeAd extends StandInAd {
                 () -> listener.onAdFailed(new NativeAdError(EMPTY_ID_CODE, EMPTY_ID_MSG)));
     }
 
-    /** One ad for the position id, whose files are the project's own placeholder images. */
+    /**
+     * One ad for the position id, whose files are the project's own placeholder images. It stays
+     * valid for VALID_MILLIS after the load.
+     */
     private class AdData implements INativeAdData {
+        private final long loadedAt = SystemClock.uptimeMillis();
+
         public boolean isAdValid() {
-            return true;
+            return SystemClock.uptimeMillis() - loadedAt < VALID_MILLIS;
         }
 
         public List<INativeAdFile> getIconFiles() {

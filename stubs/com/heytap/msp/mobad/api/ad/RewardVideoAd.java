@@ -1,7 +1,11 @@
 // Stand-in for the ad network's SDK: not the network's code, written from the callers in this project.
 package com.heytap.msp.mobad.api.ad;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
@@ -31,7 +35,15 @@ public class RewardVideoAd extends StandInAd {
         play(listener::onVideoPlayStart, () -> {
             listener.onVideoPlayComplete();
             listener.onReward();
-        }, listener::onVideoPlayClose);
+        }, listener::onVideoPlayClose).setOnClickListener(tap -> {
+            // A tap opens the landing page over the video; its close control goes back to the video.
+            listener.onAdClick(0);
+            listener.onLandingPageOpen();
+            ((Activity) context).addContentView(withClose(new FrameLayout(context), close -> {
+                remove((View) close.getParent());
+                listener.onLandingPageClose();
+            }), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        });
     }
 
     public boolean isReady() {

@@ -68,9 +68,9 @@ abstract class StandInAd {
 
     /**
      * Plays a video: a full-screen view over the activity that completes after VIDEO_MILLIS. Its
-     * close control removes it and hands on the milliseconds played.
+     * close control removes it and hands on the milliseconds played. Returns the view.
      */
-    void play(Runnable started, Runnable completed, LongConsumer closed) {
+    FrameLayout play(Runnable started, Runnable completed, LongConsumer closed) {
         long start = SystemClock.uptimeMillis();
         FrameLayout screen = withClose(new FrameLayout(context), close -> {
             remove((View) close.getParent());
@@ -83,5 +83,6 @@ abstract class StandInAd {
         later(VIDEO_MILLIS, () -> {
             if (screen.getParent() != null) completed.run();
         });
+        return screen;
     }
 }

@@ -67,6 +67,10 @@ public class IntersAd extends AdInst {
         Log.d(TAG, "IntersAd doLoad");
 
         super.doLoad(adId);
+        if(interAd != null)
+        {
+            interAd.destroyAd();
+        }
         interAd = new NativeTempletAd(MARSDK.getInstance().getContext(), adId, null,new INativeTempletAdListener() {
 
             @Override

@@ -76,6 +76,10 @@ public class NativeBannerAd extends AdInst{
         Log.d(TAG, "NativeBannerAd doLoad");
         super.doLoad(adId);
 
+        if(mNativeBannerAd != null)
+        {
+            mNativeBannerAd.destroyAd();
+        }
         mNativeBannerAd =  new NativeAd(MARSDK.getInstance().getContext(), adId, new INativeAdListener() {
             @Override
             public void onAdSuccess(List<INativeAdData> nativeResponses) {
@@ -114,7 +118,8 @@ public class NativeBannerAd extends AdInst{
 
         final Activity activitz = MARSDK.getInstance().getContext();
 
-        // Without valid ad data or a view, nothing is shown and isShow stays false.
+        // Without valid ad data the show fails, which drops the ad so tick() loads a new one.
+        // Without a view nothing is shown and isShow stays false.
         if (adItem != null && adItem.isAdValid()) {
 
             if(view != null)
@@ -183,6 +188,8 @@ public class NativeBannerAd extends AdInst{
                             case MotionEvent.ACTION_DOWN:
                                 posX = event.getX();
                                 posY = event.getY();
+                                curPosX = posX;
+                                curPosY = posY;
                                 break;
                             //当手指在屏幕上滑动时，curPosX、curPosY更新到当前触摸位置
                             case MotionEvent.ACTION_MOVE:
@@ -210,6 +217,10 @@ public class NativeBannerAd extends AdInst{
                 adItem.onAdShow(mBannerAdView);
                 onShow(true);
             }
+        }
+        else
+        {
+            onShow(false);
         }
     }
 

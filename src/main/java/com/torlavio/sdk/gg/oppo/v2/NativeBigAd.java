@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -151,17 +150,6 @@ public class NativeBigAd extends AdInst {
 							hide();
 						}
 					});
-			// Returns false, so the touch is not consumed here and the click listener above still
-			// gets it.
-			mNativeBigAdView.setOnTouchListener(new View.OnTouchListener() {
-				@Override
-				public boolean onTouch(View v, MotionEvent event) {
-					if (event.getAction() == MotionEvent.ACTION_UP) {
-						adItem.onAdClick(mNativeBigAdView);
-					}
-					return false;
-				}
-			});
 			mAQuery.id(
 					context.getResources().getIdentifier("mar_paster_close",
 							"id", context.getPackageName())).clicked(
@@ -173,8 +161,6 @@ public class NativeBigAd extends AdInst {
 							hide();
 						}
 					});
-			// Exposure is reported here at bind time, not in doShow.
-			adItem.onAdShow(mNativeBigAdView);
 		}
 	}
 	
@@ -193,6 +179,8 @@ public class NativeBigAd extends AdInst {
 			mar_inters_click_btnAnimation.start();
 		}
 		view.setVisibility(View.VISIBLE);
+		// Exposure is reported when the ad comes on screen.
+		adItem.onAdShow(mNativeBigAdView);
 		onShow(true);
 	}
 

@@ -102,8 +102,9 @@ public class NativeIntersAd extends AdInst {
 	protected void doShow() {
 		Log.d("MARSDK-OppoAd", "NativeIntersAd doShow");
 		super.doShow();
-		// super.doShow has already run, but onShow is never reported without a valid ad.
+		// Without a valid ad the show fails, which drops the ad so tick() loads a new one.
 		if(view == null || adItem == null || adItem.isAdValid() == false){
+			onShow(false);
 			return;
 		}
 		// A clickable view consumes touches, so the full-screen overlay keeps taps from reaching
@@ -117,8 +118,7 @@ public class NativeIntersAd extends AdInst {
 			AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_inters_click_img.getBackground();
 			mar_inters_click_btnAnimation.start();			
 		}
-		// Exposure is reported at show time here, unlike NativeBigAd, which reports it at bind
-		// time.
+		// Exposure is reported at show time.
 		adItem.onAdShow(mNativeIntersAdView);
 		onShow(true);
 	}
@@ -213,13 +213,12 @@ public class NativeIntersAd extends AdInst {
 							hide();
 						}
 					});
-			// On ACTION_UP a click is reported and the ad hides. Returning false leaves the event
-			// unconsumed.
+			// On ACTION_UP the ad hides. Returning false leaves the event unconsumed, so the click
+			// listener above reports the click.
 			mNativeIntersAdView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_UP) {
-						adItem.onAdClick(mNativeIntersAdView);
 						hide();
 					}
 					return false;

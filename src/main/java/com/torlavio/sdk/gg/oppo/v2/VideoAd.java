@@ -107,8 +107,6 @@ public class VideoAd extends AdInst {
 			@Override
 			public void onLandingPageClose() {
 				Log.d("MARSDK-OppoAd", "VideoAd onLandingPageClose");
-				
-				callBackPlayVideo();
 			}
 			
 			/** 激励视频回调 */

@@ -71,6 +71,13 @@ public class AdCtrlTest {
 		return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
 	}
 
+	/** A tap on the view itself: down and up at one point, then the click it posts. */
+	private void tap(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		tick(0);
+	}
+
 	private static long logged(String text) {
 		return ShadowLog.getLogs().stream().filter(log -> log.msg.contains(text)).count();
 	}
@@ -129,15 +136,29 @@ public class AdCtrlTest {
 		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 20, 0));
 		assertFalse(layout.isShown());
 		assertTrue(ctrl.systemBannerAd.isShow);
+
+		tick(30 * 60);
+		ctrl.showNativeBanner();
+		assertFalse(layout.isShown());
+		tick(1);
+		ctrl.showNativeBanner();
+		assertTrue("expired data is reloaded", layout.isShown());
 	}
 
 	@Test
-	public void nativeBigButtonReportsTheClickAndHides() {
+	public void nativeBigReportsItsShowAndEachClickOnceAndHides() {
 		start("a");
+		assertEquals(0, logged("show reported"));
 		ctrl.showNativeBig();
 		assertTrue(view("mar_paster_layout").isShown());
+		assertEquals(1, logged("show reported: a"));
 		view("mar_paster_btn").performClick();
 		assertEquals(1, logged("click reported: a"));
+		assertFalse(view("mar_paster_layout").isShown());
+
+		ctrl.showNativeBig();
+		tap(view("mar_paster_layout"));
+		assertEquals(2, logged("click reported: a"));
 		assertFalse(view("mar_paster_layout").isShown());
 	}
 
@@ -163,6 +184,17 @@ public class AdCtrlTest {
 		view("mar_inters_close").performLongClick();
 		assertEquals(1, logged("click reported: a"));
 		assertFalse(view("mar_inters_layout").isShown());
+
+		ctrl.showNativeInters();
+		tap(view("mar_inters_layout"));
+		assertEquals(2, logged("click reported: a"));
+		assertFalse(view("mar_inters_layout").isShown());
+
+		tick(30 * 60);
+		ctrl.showNativeInters();
+		tick(1);
+		ctrl.showNativeInters();
+		assertTrue("expired data is reloaded", view("mar_inters_layout").isShown());
 	}
 
 	@Test
@@ -182,6 +214,9 @@ public class AdCtrlTest {
 		assertTrue(ctrl.isVideoReady());
 		ctrl.showVideo();
 		tick(5);
+		top().performClick();
+		top().findViewWithTag("close").performClick();
+		assertEquals(List.of(), results);
 		top().findViewWithTag("close").performClick();
 		tick(1);
 		assertTrue(ctrl.isVideoReady());
