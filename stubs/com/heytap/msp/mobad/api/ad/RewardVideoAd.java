@@ -1,11 +1,7 @@
 // Stand-in for the ad network's SDK: not the network's code, written from the callers in this project.
 package com.heytap.msp.mobad.api.ad;
 
-import android.app.Activity;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
@@ -39,10 +35,7 @@ public class RewardVideoAd extends StandInAd {
             // A tap opens the landing page over the video; its close control goes back to the video.
             listener.onAdClick(0);
             listener.onLandingPageOpen();
-            ((Activity) context).addContentView(withClose(new FrameLayout(context), close -> {
-                remove((View) close.getParent());
-                listener.onLandingPageClose();
-            }), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            cover(listener::onLandingPageClose);
         });
     }
 

@@ -66,19 +66,27 @@ abstract class StandInAd {
         if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
     }
 
+    /** Puts a full-screen view over the activity. Its close control removes it, then runs closed. */
+    FrameLayout cover(Runnable closed) {
+        FrameLayout screen = withClose(new FrameLayout(context), close -> {
+            remove((View) close.getParent());
+            closed.run();
+        });
+        ((Activity) context).addContentView(screen, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return screen;
+    }
+
     /**
-     * Plays a video: a full-screen view over the activity that completes after VIDEO_MILLIS. Its
-     * close control removes it and hands on the milliseconds played. Returns the view.
+     * Plays a video: a cover that completes after VIDEO_MILLIS. Its close control hands on the
+     * milliseconds played. Returns the view.
      */
     FrameLayout play(Runnable started, Runnable completed, LongConsumer closed) {
         long start = SystemClock.uptimeMillis();
-        FrameLayout screen = withClose(new FrameLayout(context), close -> {
-            remove((View) close.getParent());
+        FrameLayout screen = cover(() -> {
             if (!destroyed) closed.accept(Math.min(SystemClock.uptimeMillis() - start, VIDEO_MILLIS));
         });
         screen.setBackgroundColor(Color.BLACK);
-        ((Activity) context).addContentView(screen, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         started.run();
         later(VIDEO_MILLIS, () -> {
             if (screen.getParent() != null) completed.run();
