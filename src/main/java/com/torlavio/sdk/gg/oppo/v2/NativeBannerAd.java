@@ -116,7 +116,7 @@ public class NativeBannerAd extends AdInst{
         Log.d(TAG, "NativeBannerAd doShow");
         super.doShow();
 
-        final Activity activitz = MARSDK.getInstance().getContext();
+        final Activity activity = MARSDK.getInstance().getContext();
 
         // Without valid ad data the show fails, which drops the ad so tick() loads a new one.
         // Without a view nothing is shown and isShow stays false.
@@ -127,29 +127,29 @@ public class NativeBannerAd extends AdInst{
                 //开始组件的显示
                 if(adItem.getIconFiles() != null && adItem.getIconFiles().size() > 0) //iconFile小图标
                 {
-                    loadImage(activitz,adItem.getIconFiles().get(0).getUrl(),(ImageView)activitz.findViewById(activitz.getResources().getIdentifier("mar_banner_img", "id",activitz.getPackageName())),ResourceHelper.getResource(activitz,"R.mipmap.ic_launcher"));
+                    loadImage(activity,adItem.getIconFiles().get(0).getUrl(),(ImageView)activity.findViewById(activity.getResources().getIdentifier("mar_banner_img", "id",activity.getPackageName())),ResourceHelper.getResource(activity,"R.mipmap.ic_launcher"));
                 }
                 if(adItem.getImgFiles() !=null && adItem.getImgFiles().size()>0) //imageFile主图
                 {
                     // Icon and main image both target the mar_banner_img view. When both exist,
                     // the main image is requested second.
-                    loadImage(activitz,adItem.getImgFiles().get(0).getUrl(),(ImageView)activitz.findViewById(activitz.getResources().getIdentifier("mar_banner_img", "id",activitz.getPackageName())),ResourceHelper.getResource(activitz,"R.mipmap.ic_launcher"));
+                    loadImage(activity,adItem.getImgFiles().get(0).getUrl(),(ImageView)activity.findViewById(activity.getResources().getIdentifier("mar_banner_img", "id",activity.getPackageName())),ResourceHelper.getResource(activity,"R.mipmap.ic_launcher"));
                 }
 
                 if(adItem.getTitle() != null) //title 标题
                 {
-                     mAQuery.id(activitz.getResources().getIdentifier("mar_banner_title", "id",activitz.getPackageName())).text(adItem.getTitle());
+                     mAQuery.id(activity.getResources().getIdentifier("mar_banner_title", "id",activity.getPackageName())).text(adItem.getTitle());
                 }
 
                 if(adItem.getDesc() != null)  //desc描述
                 {
-                    mAQuery.id(activitz.getResources().getIdentifier("mar_banner_desc", "id",activitz.getPackageName())).text(adItem.getDesc());
+                    mAQuery.id(activity.getResources().getIdentifier("mar_banner_desc", "id",activity.getPackageName())).text(adItem.getDesc());
                 }
 
                 if(adItem.getLogoFile() != null) //logoFile广告标识
                 {
 
-                    loadImage(activitz,adItem.getLogoFile().getUrl(),(ImageView)activitz.findViewById(activitz.getResources().getIdentifier("mar_banner_logo", "id",activitz.getPackageName())),ResourceHelper.getResource(activitz,"R.mipmap.mar_banner_logo"));
+                    loadImage(activity,adItem.getLogoFile().getUrl(),(ImageView)activity.findViewById(activity.getResources().getIdentifier("mar_banner_logo", "id",activity.getPackageName())),ResourceHelper.getResource(activity,"R.mipmap.mar_banner_logo"));
                 }
 
                 // Listeners are set again on every show, replacing the previous ones.
@@ -161,7 +161,7 @@ public class NativeBannerAd extends AdInst{
                     }
                 });
 
-                mAQuery.id(activitz.getResources().getIdentifier("mar_banner_btn", "id",activitz.getPackageName())).clicked(new View.OnClickListener() {
+                mAQuery.id(activity.getResources().getIdentifier("mar_banner_btn", "id",activity.getPackageName())).clicked(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.d("MARSDK", "NativeBannerAd onClick install_btn");
@@ -169,7 +169,7 @@ public class NativeBannerAd extends AdInst{
                     }
                 });
 
-                mAQuery.id(activitz.getResources().getIdentifier("mar_banner_close", "id",activitz.getPackageName())).clicked(new View.OnClickListener() {
+                mAQuery.id(activity.getResources().getIdentifier("mar_banner_close", "id",activity.getPackageName())).clicked(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.d("MARSDK", "NativeBannerAd  onClick native_close");
