@@ -62,8 +62,8 @@ public class NativeBannerAd extends AdInst{
         // AnimationDrawable.
         ImageView mar_banner_streamer = (ImageView) activity.findViewById(activity.getResources().getIdentifier("mar_banner_streamer", "id",activity.getPackageName()));
         if(mar_banner_streamer != null) {
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_banner_streamer.getBackground();
-            mar_inters_click_btnAnimation.start();
+            AnimationDrawable mar_banner_streamerAnimation = (AnimationDrawable) mar_banner_streamer.getBackground();
+            mar_banner_streamerAnimation.start();
         }
         // The first request starts at init rather than waiting for tick().
         load();

@@ -175,8 +175,8 @@ public class NativeBigAd extends AdInst {
 		ImageView mar_paster_streamer = (ImageView) context.findViewById(context.getResources().getIdentifier("mar_paster_streamer", "id", context.getPackageName()));
 		if(mar_paster_streamer != null){
 			// The streamer's background must be an AnimationDrawable, or this cast throws.
-			AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_paster_streamer.getBackground();
-			mar_inters_click_btnAnimation.start();
+			AnimationDrawable mar_paster_streamerAnimation = (AnimationDrawable) mar_paster_streamer.getBackground();
+			mar_paster_streamerAnimation.start();
 		}
 		view.setVisibility(View.VISIBLE);
 		// Exposure is reported when the ad comes on screen.
