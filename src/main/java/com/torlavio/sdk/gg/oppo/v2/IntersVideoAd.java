@@ -43,14 +43,14 @@ public class IntersVideoAd extends AdInst {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                Log.e(TAG,"IntersVideoAd load error msg：" + s);
+            public void onAdFailed(String msg) {
+                Log.e(TAG,"IntersVideoAd load error msg：" + msg);
                 onLoad(false);
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
-                Log.e(TAG,"IntersVideoAd load error msg：" + s + " ,code:"+i);
+            public void onAdFailed(int code, String msg) {
+                Log.e(TAG,"IntersVideoAd load error msg：" + msg + " ,code:"+code);
                 onLoad(false);
             }
 

@@ -49,8 +49,8 @@ public class VideoAd extends AdInst {
 			}
 
 			@Override
-			public void onAdFailed(String arg0) {
-				Log.e("MARSDK-OppoAd", "VideoAd onAdFailed. msg:" + arg0);
+			public void onAdFailed(String msg) {
+				Log.e("MARSDK-OppoAd", "VideoAd onAdFailed. msg:" + msg);
 
 				onLoad(false);
 
@@ -58,8 +58,8 @@ public class VideoAd extends AdInst {
 			}
 
 			@Override
-			public void onAdFailed(int arg0, String arg1) {
-				Log.e("MARSDK-OppoAd", "VideoAd onAdFailed. code:"+arg0+" msg:" + arg1);
+			public void onAdFailed(int code, String msg) {
+				Log.e("MARSDK-OppoAd", "VideoAd onAdFailed. code:"+code+" msg:" + msg);
 
 				onLoad(false);
 
@@ -67,7 +67,7 @@ public class VideoAd extends AdInst {
 			}
 
 			@Override
-			public void onAdClick(long arg0) {}
+			public void onAdClick(long time) {}
 
 			@Override
 			public void onVideoPlayStart() {
@@ -90,7 +90,7 @@ public class VideoAd extends AdInst {
 			}
 
 			@Override
-			public void onVideoPlayClose(long arg0) {
+			public void onVideoPlayClose(long playedMillis) {
 				Log.d("MARSDK-OppoAd", "VideoAd onVideoPlayClose");
 
 				onShow(false);
@@ -111,7 +111,7 @@ public class VideoAd extends AdInst {
 			
 			/** 激励视频回调 */
 			@Override
-			public void onReward(Object... arg0) {
+			public void onReward(Object... args) {
 				Log.d("MARSDK-OppoAd", "VideoAd onReward");
 
 				isReward = true;
