@@ -34,8 +34,8 @@ public class NativeBigAd extends AdInst {
 	private int autoReloadTicker = 0;
 
 	
-	public NativeBigAd(String[] _adIds, String _PlatId) {
-		super(_adIds, _PlatId);
+	public NativeBigAd(String[] aIdList, String aType) {
+		super(aIdList, aType);
 		recordShowTimeSpace = 5 * 1000;// 5秒间隔
 	}
 

@@ -36,8 +36,8 @@ public class NativeIntersAd extends AdInst {
 	TextView mar_inters_click_btn;
 
 	
-	public NativeIntersAd(String[] _adIds, String _PlatId) {
-		super(_adIds, _PlatId);
+	public NativeIntersAd(String[] aIdList, String aType) {
+		super(aIdList, aType);
 		// 500 ms, as the 0.5 second note says.
 		recordShowTimeSpace = 500;//0.5秒间隔
 	}

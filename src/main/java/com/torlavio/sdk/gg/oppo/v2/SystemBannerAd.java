@@ -22,8 +22,8 @@ public class SystemBannerAd extends AdInst {
 	private int showPos = 0;
 	private int autoReloadTicker = 0;
 	
-	public SystemBannerAd(String[] _adIds, String _PlatId) {
-		super(_adIds, _PlatId);
+	public SystemBannerAd(String[] aIdList, String aType) {
+		super(aIdList, aType);
 		recordShowTimeSpace = 5 * 1000;// 5秒间隔
 	}
 	

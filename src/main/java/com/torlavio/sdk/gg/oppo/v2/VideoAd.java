@@ -12,8 +12,8 @@ public class VideoAd extends AdInst {
 	private RewardVideoAd mRewardVideoAd;
 	private boolean isReward = false;
 
-	public VideoAd(String ids[], String name) {
-		super(ids, name);
+	public VideoAd(String[] aIdList, String aType) {
+		super(aIdList, aType);
 	}
 	
 	/** 初始化广告 */
