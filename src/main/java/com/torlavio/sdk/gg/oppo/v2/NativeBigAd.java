@@ -57,14 +57,14 @@ public class NativeBigAd extends AdInst {
 	}
 	
 	@Override
-	protected void doLoad(final String AdId) {
+	protected void doLoad(final String adId) {
 		Log.d("MARSDK-OppoAd", "NativeBigAd doLoad");
 		// The previous NativeAd is destroyed before a new one replaces it, so each load holds
 		// exactly one SDK instance.
 		if(mNativeBigAd != null){
 			mNativeBigAd.destroyAd();			
 		}
-		mNativeBigAd = new NativeAd(MARSDK.getInstance().getContext(), AdId, new INativeAdListener(){
+		mNativeBigAd = new NativeAd(MARSDK.getInstance().getContext(), adId, new INativeAdListener(){
 
 			@Override
 			public void onAdSuccess(List<INativeAdData> ads) {

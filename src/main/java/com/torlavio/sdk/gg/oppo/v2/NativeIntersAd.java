@@ -63,12 +63,12 @@ public class NativeIntersAd extends AdInst {
 	}
 	
 	@Override
-	protected void doLoad(String AdId) {
+	protected void doLoad(String adId) {
 		Log.d("MARSDK-OppoAd", "NativeIntersAd doLoad");
 		if(mNativeIntersAd != null){
 			mNativeIntersAd.destroyAd();			
 		}
-		mNativeIntersAd = new NativeAd(MARSDK.getInstance().getContext(), AdId, new INativeAdListener(){
+		mNativeIntersAd = new NativeAd(MARSDK.getInstance().getContext(), adId, new INativeAdListener(){
 
 			@Override
 			public void onAdSuccess(List<INativeAdData> ads) {

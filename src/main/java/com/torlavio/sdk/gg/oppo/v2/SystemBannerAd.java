@@ -34,14 +34,14 @@ public class SystemBannerAd extends AdInst {
 	}
 	
 	@Override
-	protected void doLoad(String AdId) {
+	protected void doLoad(String adId) {
 		Log.d("MARSDK-OppoAd", "SystemBannerAd doLoad");
-		super.doLoad(AdId);
+		super.doLoad(adId);
 		Activity context = MARSDK.getInstance().getContext();
 		if(bannerAd != null){
 			bannerAd.destroyAd();			
 		}
-		bannerAd = new BannerAd(context, AdId);
+		bannerAd = new BannerAd(context, adId);
 		bannerAd.setAdListener(new IBannerAdListener(){
 
 			@Override
