@@ -58,7 +58,7 @@ public class IntersAd extends AdInst {
         nativeTemplateView.setVisibility(View.GONE);
         nativeTemplateView.setClickable(true);
 
-        oppo_inter_tmpl_container = (ViewGroup) nativeTemplateView.findViewById(MARSDK.getInstance().getContext().getResources().getIdentifier("oppo_template_content","id",MARSDK.getInstance().getContext().getPackageName()));
+        oppo_inter_tmpl_container = nativeTemplateView.findViewById(MARSDK.getInstance().getContext().getResources().getIdentifier("oppo_template_content","id",MARSDK.getInstance().getContext().getPackageName()));
 
     }
 

@@ -54,13 +54,13 @@ public class NativeBannerAd extends AdInst{
 
         activity.addContentView(view,layoutParams);
 
-        mBannerAdView = (ViewGroup) view.findViewById(activity.getResources().getIdentifier("mar_banner_layout", "id",activity.getPackageName()));
+        mBannerAdView = view.findViewById(activity.getResources().getIdentifier("mar_banner_layout", "id",activity.getPackageName()));
 
         mAQuery = new AQuery(activity);
 
         // The streamer image is optional. When present, its background must be an
         // AnimationDrawable.
-        ImageView mar_banner_streamer = (ImageView) activity.findViewById(activity.getResources().getIdentifier("mar_banner_streamer", "id",activity.getPackageName()));
+        ImageView mar_banner_streamer = activity.findViewById(activity.getResources().getIdentifier("mar_banner_streamer", "id",activity.getPackageName()));
         if(mar_banner_streamer != null) {
             AnimationDrawable mar_banner_streamerAnimation = (AnimationDrawable) mar_banner_streamer.getBackground();
             mar_banner_streamerAnimation.start();
@@ -127,13 +127,13 @@ public class NativeBannerAd extends AdInst{
                 //开始组件的显示
                 if(adItem.getIconFiles() != null && adItem.getIconFiles().size() > 0) //iconFile小图标
                 {
-                    loadImage(activity,adItem.getIconFiles().get(0).getUrl(),(ImageView)activity.findViewById(activity.getResources().getIdentifier("mar_banner_img", "id",activity.getPackageName())),ResourceHelper.getResource(activity,"R.mipmap.ic_launcher"));
+                    loadImage(activity,adItem.getIconFiles().get(0).getUrl(),activity.findViewById(activity.getResources().getIdentifier("mar_banner_img", "id",activity.getPackageName())),ResourceHelper.getResource(activity,"R.mipmap.ic_launcher"));
                 }
                 if(adItem.getImgFiles() !=null && adItem.getImgFiles().size()>0) //imageFile主图
                 {
                     // Icon and main image both target the mar_banner_img view. When both exist,
                     // the main image is requested second.
-                    loadImage(activity,adItem.getImgFiles().get(0).getUrl(),(ImageView)activity.findViewById(activity.getResources().getIdentifier("mar_banner_img", "id",activity.getPackageName())),ResourceHelper.getResource(activity,"R.mipmap.ic_launcher"));
+                    loadImage(activity,adItem.getImgFiles().get(0).getUrl(),activity.findViewById(activity.getResources().getIdentifier("mar_banner_img", "id",activity.getPackageName())),ResourceHelper.getResource(activity,"R.mipmap.ic_launcher"));
                 }
 
                 if(adItem.getTitle() != null) //title 标题
@@ -149,7 +149,7 @@ public class NativeBannerAd extends AdInst{
                 if(adItem.getLogoFile() != null) //logoFile广告标识
                 {
 
-                    loadImage(activity,adItem.getLogoFile().getUrl(),(ImageView)activity.findViewById(activity.getResources().getIdentifier("mar_banner_logo", "id",activity.getPackageName())),ResourceHelper.getResource(activity,"R.mipmap.mar_banner_logo"));
+                    loadImage(activity,adItem.getLogoFile().getUrl(),activity.findViewById(activity.getResources().getIdentifier("mar_banner_logo", "id",activity.getPackageName())),ResourceHelper.getResource(activity,"R.mipmap.mar_banner_logo"));
                 }
 
                 // Listeners are set again on every show, replacing the previous ones.

@@ -50,7 +50,7 @@ public class NativeBigAd extends AdInst {
 		// is missing, getIdentifier returns 0 and inflate throws.
 		view = inflater.inflate(context.getResources().getIdentifier("activity_big_native", "layout", context.getPackageName()), null);
 		context.addContentView(view, params);
-		mNativeBigAdView = (ViewGroup) view.findViewById(context.getResources().getIdentifier("mar_paster_layout", "id", context.getPackageName()));
+		mNativeBigAdView = view.findViewById(context.getResources().getIdentifier("mar_paster_layout", "id", context.getPackageName()));
 		mAQuery = new AQuery(context);
 		// The view stays attached but hidden. Every later load rebinds into this same view.
 		view.setVisibility(View.GONE);
@@ -108,28 +108,28 @@ public class NativeBigAd extends AdInst {
 			if(adItem.getIconFiles() != null && adItem.getIconFiles().size() > 0){
 				loadImage(context,
 						adItem.getIconFiles().get(0).getUrl(),
-						((ImageView) context.findViewById(context
+						context.findViewById(context
 								.getResources().getIdentifier(
 										"mar_paster_img", "id",
-										context.getPackageName()))),ResourceHelper.getResource(context,"R.mipmap.ic_launcher"));
+										context.getPackageName())),ResourceHelper.getResource(context,"R.mipmap.ic_launcher"));
 			}
 			// This targets the same mar_paster_img as the icon. Glide drops the earlier request on
 			// that view, so the big image replaces the icon when both exist.
 			if(adItem.getImgFiles() != null && adItem.getImgFiles().size() > 0){
 				loadImage(context,
 						adItem.getImgFiles().get(0).getUrl(),
-						((ImageView) context.findViewById(context
+						context.findViewById(context
 								.getResources().getIdentifier(
 										"mar_paster_img", "id",
-										context.getPackageName()))),ResourceHelper.getResource(context,"R.mipmap.ic_launcher"));
+										context.getPackageName())),ResourceHelper.getResource(context,"R.mipmap.ic_launcher"));
 			}
 			if (adItem.getLogoFile() != null) {
 				loadImage(context,
 						adItem.getLogoFile().getUrl(),
-						((ImageView) context.findViewById(context
+						context.findViewById(context
 								.getResources().getIdentifier(
 										"mar_paster_logo", "id",
-										context.getPackageName()))),ResourceHelper.getResource(context,"R.mipmap.mar_paster_logo"));
+										context.getPackageName())),ResourceHelper.getResource(context,"R.mipmap.mar_paster_logo"));
 			}
 			mNativeBigAdView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -172,7 +172,7 @@ public class NativeBigAd extends AdInst {
 		if(view == null){
 			return;
 		}
-		ImageView mar_paster_streamer = (ImageView) context.findViewById(context.getResources().getIdentifier("mar_paster_streamer", "id", context.getPackageName()));
+		ImageView mar_paster_streamer = context.findViewById(context.getResources().getIdentifier("mar_paster_streamer", "id", context.getPackageName()));
 		if(mar_paster_streamer != null){
 			// The streamer's background must be an AnimationDrawable, or this cast throws.
 			AnimationDrawable mar_paster_streamerAnimation = (AnimationDrawable) mar_paster_streamer.getBackground();

@@ -57,7 +57,7 @@ public class NativeIntersAd extends AdInst {
 		// 0.8 alpha while hidden. doShow raises it to 0.95.
 		view.setAlpha(0.8f);
 		context.addContentView(view, params);
-		mNativeIntersAdView = (ViewGroup) view.findViewById(context.getResources().getIdentifier("mar_inters_layout", "id", context.getPackageName()));
+		mNativeIntersAdView = view.findViewById(context.getResources().getIdentifier("mar_inters_layout", "id", context.getPackageName()));
 		mAQuery = new AQuery(context);
 		view.setVisibility(View.GONE);
 	}
@@ -141,26 +141,26 @@ public class NativeIntersAd extends AdInst {
 			if(adItem.getIconFiles() != null && adItem.getIconFiles().size() > 0){
 				loadImage(context,
 						adItem.getIconFiles().get(0).getUrl(),
-						((ImageView) context.findViewById(context
+						context.findViewById(context
 								.getResources().getIdentifier(
 										"mar_inters_icon_img", "id",
-										context.getPackageName()))),ResourceHelper.getResource(context,"R.mipmap.ic_launcher"));       	
+										context.getPackageName())),ResourceHelper.getResource(context,"R.mipmap.ic_launcher"));       	
 				// The icon also fills the big image as a fallback. If an image file exists, the
 				// next request replaces it in the same view.
 				loadImage(context,
 						adItem.getIconFiles().get(0).getUrl(),
-						((ImageView) context.findViewById(context
+						context.findViewById(context
 								.getResources().getIdentifier(
 										"mar_inters_big_img", "id",
-										context.getPackageName()))),ResourceHelper.getResource(context,"R.mipmap.ic_launcher"));				
+										context.getPackageName())),ResourceHelper.getResource(context,"R.mipmap.ic_launcher"));				
 			}
 			if(adItem.getImgFiles() != null && adItem.getImgFiles().size() > 0){
 				loadImage(context,
 						adItem.getImgFiles().get(0).getUrl(),
-						((ImageView) context.findViewById(context
+						context.findViewById(context
 								.getResources().getIdentifier(
 										"mar_inters_big_img", "id",
-										context.getPackageName()))),ResourceHelper.getResource(context,"R.mipmap.ic_launcher"));
+										context.getPackageName())),ResourceHelper.getResource(context,"R.mipmap.ic_launcher"));
 			}
 			if (adItem.getTitle() != null) {
 				mAQuery.id(
@@ -179,17 +179,17 @@ public class NativeIntersAd extends AdInst {
 			if (adItem.getLogoFile() != null) {
 				loadImage(context,
 						adItem.getLogoFile().getUrl(),
-						((ImageView) context.findViewById(context
+						context.findViewById(context
 								.getResources().getIdentifier(
 										"mar_inters_ad_logo", "id",
-										context.getPackageName()))),ResourceHelper.getResource(context,"R.mipmap.mar_paster_logo"));        
+										context.getPackageName())),ResourceHelper.getResource(context,"R.mipmap.mar_paster_logo"));        
 			}
 			// Stored in fields so that doShow can start the button animation.
-			mar_inters_click_btn = (TextView) context
+			mar_inters_click_btn = context
 					.findViewById(context.getResources().getIdentifier(
 							"mar_inters_click_btn", "id",
 							context.getPackageName()));
-			mar_inters_click_img = (ImageView) context
+			mar_inters_click_img = context
 					.findViewById(context.getResources().getIdentifier(
 							"mar_inters_btn_bg", "id",
 							context.getPackageName()));
