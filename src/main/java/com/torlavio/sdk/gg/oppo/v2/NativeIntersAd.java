@@ -38,7 +38,6 @@ public class NativeIntersAd extends AdInst {
 	
 	public NativeIntersAd(String[] aIdList, String aType) {
 		super(aIdList, aType);
-		// 500 ms, as the 0.5 second note says.
 		recordShowTimeSpace = 500;//0.5秒间隔
 	}
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** The jobs, from the game's start and AdCtrl's calls, with the stand-in answering on the main Looper. */
+/** Each ad kind as the game drives it, from the game's start and AdCtrl's calls, with the stand-in answering on the main Looper. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCtrlTest {
 	private static final String[] KINDS = {"inters", "intersVideo", "nativeBanner", "nativeBig", "nativeInters", "banner", "video"};
